@@ -1,0 +1,37 @@
+// Stand-in for Google Play services: the real client talks only to the Play services app on a
+// phone, which no machine here has. Only what MainActivity uses.
+package com.google.android.gms.location;
+
+/** How often and how many fixes a request wants. */
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval;
+    long fastestInterval;
+    int numUpdates = Integer.MAX_VALUE;
+    int priority;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setNumUpdates(int numUpdates) {
+        this.numUpdates = numUpdates;
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

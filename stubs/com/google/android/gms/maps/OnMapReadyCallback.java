@@ -1,0 +1,7 @@
+// Stand-in for Google Play services: the real map renderer lives in the Play services app on a
+// phone, which no machine here has. Only what MainActivity uses.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}
