@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model;
 
 import java.util.Collection;
 
-/** A marker on a map; remove() takes it off that map. */
+/** A marker on a map; remove() takes it off that map. The getters let a test see it. */
 public class Marker {
     private final Collection<Marker> map;
     private final LatLng position;
