@@ -870,7 +870,6 @@ public class MainActivity extends FragmentActivity
         // Without a map nothing is added, and the first marker stays null. A later call once the
         // map is ready therefore still adds the whole list.
         if (mMap != null) {
-            MarkerOptions options = new MarkerOptions();
             // The first port's marker stands for the whole list. addMarker and removeMarker always
             // set or clear every marker in a list together, so checking index 0 is enough to know
             // whether the list is on the map. This is what keeps repeated calls from onMapReady
@@ -879,7 +878,6 @@ public class MainActivity extends FragmentActivity
             if (portList[0].marker == null) {
                 // One descriptor is shared by every marker in the list.
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(resource);
-                options.icon(icon);
                 for (CyclePort port : portList) {
                     port.marker = mMap.addMarker(
                                 new MarkerOptions()
