@@ -615,7 +615,7 @@ public class MainActivity extends FragmentActivity
                 .build();
 
         // Add listener to Move Button
-        ImageButton btn = (ImageButton)findViewById(R.id.buttonMoveHere);
+        ImageButton btn = findViewById(R.id.buttonMoveHere);
         // The button runs the same steps as onResume: recenter, then search for a fix.
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -780,8 +780,8 @@ public class MainActivity extends FragmentActivity
         // 35.69 the step is 2^-18 ≈ 0.0000038 degrees, about 0.4 m of latitude. The doubles read
         // back therefore differ slightly from what was saved. With nothing saved yet, the initial
         // position is used instead.
-        double dLastLat = (double) prefs.getFloat("LastLat", (float)mdInitialLat);
-        double dLastLng = (double) prefs.getFloat("LastLng", (float)mdInitialLng);
+        double dLastLat = prefs.getFloat("LastLat", (float)mdInitialLat);
+        double dLastLng = prefs.getFloat("LastLng", (float)mdInitialLng);
         mLastLatLng = new LatLng(dLastLat, dLastLng);
     }
 
