@@ -2,14 +2,15 @@
 // phone, which no machine here has. Only what MainActivity uses.
 package com.google.android.gms.location;
 
-/** How often and how many fixes a request wants. */
+/**
+ * How often and how many fixes a request wants. LocationManager takes no fastest interval or
+ * priority, so those are not kept.
+ */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     long interval;
-    long fastestInterval;
     int numUpdates = Integer.MAX_VALUE;
-    int priority;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -21,7 +22,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
@@ -31,7 +31,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

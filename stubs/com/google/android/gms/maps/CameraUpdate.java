@@ -2,15 +2,6 @@
 // phone, which no machine here has. Only what MainActivity uses.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
-/** A camera move: a target, and a zoom that is NaN where the move keeps the zoom. */
+/** A camera move; with no drawn map there is no camera for it to move. */
 public class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -9,13 +9,11 @@ public class Marker {
     private final Collection<Marker> map;
     private final LatLng position;
     private final String title;
-    private final BitmapDescriptor icon;
 
     public Marker(Collection<Marker> map, MarkerOptions options) {
         this.map = map;
         position = options.position;
         title = options.title;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
